@@ -297,11 +297,11 @@ public class FTPUtil
     	}
 
     /**
-     * Manual test of moveAllFiles.
+     * Manual test of moveAllFiles, against the server named by the system property ftp.server.
      */
     public static void main(String[] args) {
         try {
-            if (moveAllFiles("10.186.152.31", "tiwgloc", "PASSWORD", "/GS_TEMP", "/MSweekly"))
+            if (moveAllFiles(System.getProperty("ftp.server", "10.186.152.31"), "tiwgloc", "PASSWORD", "/GS_TEMP", "/MSweekly"))
                 System.out.println("success.");
             else
                 System.out.println("failed.");

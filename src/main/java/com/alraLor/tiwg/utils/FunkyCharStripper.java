@@ -3,10 +3,9 @@ package com.alraLor.tiwg.utils;
 public class FunkyCharStripper { 
  
  /**
-  * Each code is replaced by the string at the same index, so the ellipsis becomes "...". The
-  * repeated entry changes nothing.
+  * Each code is replaced by the string at the same index, so the ellipsis becomes "...".
   */
- private final static String [] swapCodes = new String [] { "\u2013", "\u2013", "\u2019", "\u2018", "\u201d", "\u201c", "\u2026" };
+ private final static String [] swapCodes = new String [] { "\u2013", "\u2014", "\u2019", "\u2018", "\u201d", "\u201c", "\u2026" };
  private final static String [] swapStrings = new String [] { "--", "--", "'", "'", "\"", "\"", "..." };
 
  public static String stripFunkyChars(String s) {
