@@ -24,9 +24,7 @@ public class BeanPropertyUtil {
 					return getter.invoke(bean);
 				}
 			}
-		} catch (IntrospectionException e) {
-			throw new IllegalArgumentException("Cannot read property " + property, e);
-		} catch (IllegalAccessException e) {
+		} catch (IntrospectionException | IllegalAccessException e) {
 			throw new IllegalArgumentException("Cannot read property " + property, e);
 		} catch (InvocationTargetException e) {
 			throw new IllegalArgumentException("Cannot read property " + property, e.getTargetException());

@@ -49,7 +49,8 @@ class EmailProcessorTest {
 		greenMail.purgeEmailFromAllMailboxes();
 	}
 
-	private static MimeMessage onlyMessage(int copies) {
+	/** GreenMail keeps one copy a recipient; they are alike, so the first is read. */
+	private static MimeMessage firstOf(int copies) {
 		MimeMessage[] received = greenMail.getReceivedMessages();
 		assertEquals(copies, received.length);
 		return received[0];
@@ -69,7 +70,7 @@ class EmailProcessorTest {
 		processor.sendMail(Arrays.asList("ann@tiwg.test", "bob@tiwg.test"), Collections.singletonList("cat@tiwg.test"),
 				"Weekly report", "Hello team", HOST, FROM, new String[] { report.toString() });
 
-		MimeMessage message = onlyMessage(3);
+		MimeMessage message = firstOf(3);
 		assertEquals("Weekly report", message.getSubject());
 		assertEquals(FROM, addresses(message.getFrom()));
 		assertEquals("ann@tiwg.test, bob@tiwg.test", addresses(message.getRecipients(RecipientType.TO)));
@@ -84,7 +85,7 @@ class EmailProcessorTest {
 	void sendsBodyOfGivenMimeType() throws Exception {
 		processor.sendMail(Collections.singletonList("ann@tiwg.test"), null, "News", "<h1>Hi</h1>", HOST, FROM, "text/html", null);
 
-		MimeMessage message = onlyMessage(1);
+		MimeMessage message = firstOf(1);
 		assertNull(message.getRecipients(RecipientType.CC));
 		assertTrue(part(message, 0).isMimeType("text/html"));
 		assertEquals("<h1>Hi</h1>", part(message, 0).getContent());
