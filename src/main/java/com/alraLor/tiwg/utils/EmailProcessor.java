@@ -235,24 +235,24 @@ public class EmailProcessor {
 	}
 
 	/**
-	 * Returns null for a null or empty list. An entry that fails to parse leaves a null slot, so
-	 * the array length always equals the list size. Entries must be Strings, or a
-	 * ClassCastException is thrown.
+	 * Returns null for a null or empty list. An entry that fails to parse is left out, so the
+	 * array may be shorter than the list. Entries must be Strings, or a ClassCastException is
+	 * thrown.
 	 */
 	private Address[] getRecipients(List recipientList) {
 		if (recipientList == null || recipientList.isEmpty())
 			return null;
 
-		Address[] addresses = new Address[recipientList.size()];
+		List addresses = new ArrayList();
 		// create address array
-		for (int i = 0; i < addresses.length; i++) {
+		for (int i = 0; i < recipientList.size(); i++) {
 			try {
-                                addresses[i] = new InternetAddress((String) recipientList.get(i));
+                                addresses.add(new InternetAddress((String) recipientList.get(i)));
 			} catch (AddressException ae) {
 				// do nothing
 			}
 		}
-		return addresses;
+		return (Address[]) addresses.toArray(new Address[addresses.size()]);
 	}
 
 	/**

@@ -18,7 +18,8 @@ public class FTPUtil
 	
 	/**
 	 * Downloads every file in folder whose server timestamp lies between start and end, both
-	 * inclusive, into destinationFolder. Names that localFile rejects are skipped.
+	 * inclusive, into destinationFolder. Names that localFile rejects are skipped. Files the server
+	 * does not send leave no local copy, and are named in an IOException after the others.
 	 */
 	public static void getDataFiles(String server, String username, String password, String folder, String destinationFolder, Calendar start , Calendar end) throws SocketException, IOException
 	{
@@ -27,6 +28,7 @@ public class FTPUtil
 		ftp.login(username, password);
 		ftp.changeWorkingDirectory(folder);
 		FTPFile[] files = ftp.listFiles();
+		String refused = "";
 		for (int i = 0; i < files.length; i++)
 		{   
 			Date fileDate = files[i].getTimestamp().getTime();
@@ -37,8 +39,17 @@ public class FTPUtil
 					 continue;
 				 }
 				 FileOutputStream fos = new FileOutputStream(file);
-				ftp.retrieveFile(files[i].getName(), fos);
-				fos.close();
+				boolean retrieved;
+				try {
+					retrieved = ftp.retrieveFile(files[i].getName(), fos);
+				} finally {
+					fos.close();
+				}
+				if (!retrieved) {
+					file.delete();
+					refused += " " + files[i].getName();
+					continue;
+				}
 				// The local copy takes the server's timestamp.
 				file.setLastModified(fileDate.getTime());
 			}
@@ -46,11 +57,14 @@ public class FTPUtil
 		files = null;
 		ftp.logout();
 		ftp.disconnect();
+		if (refused.length() > 0) {
+			throw new IOException("Server did not send:" + refused);
+		}
 	}
  
 	/**
-	 * Downloads every file in folder regardless of date. The finally block logs out only if a
-	 * connection was made.
+	 * Downloads every file in folder regardless of date. Files the server does not send are
+	 * reported as above. The finally block logs out only if a connection was made.
 	 */
 	public static void getDataFiles(String server, String username, String password, String folder, String destinationFolder) throws SocketException, IOException
 	{  
@@ -61,6 +75,7 @@ public class FTPUtil
 			ftp.login(username, password);
 			ftp.changeWorkingDirectory(folder);
 			FTPFile[] files = ftp.listFiles();
+			String refused = "";
 			for (int i = 0; i < files.length; i++)
 			{ 
 				Date fileDate = files[i].getTimestamp().getTime();
@@ -70,9 +85,21 @@ public class FTPUtil
 					continue;
 				}
 				FileOutputStream fos = new FileOutputStream(file);
-				ftp.retrieveFile(files[i].getName(), fos);
-				fos.close();
+				boolean retrieved;
+				try {
+					retrieved = ftp.retrieveFile(files[i].getName(), fos);
+				} finally {
+					fos.close();
+				}
+				if (!retrieved) {
+					file.delete();
+					refused += " " + files[i].getName();
+					continue;
+				}
 				file.setLastModified(fileDate.getTime());  
+			}
+			if (refused.length() > 0) {
+				throw new IOException("Server did not send:" + refused);
 			}
 		} finally {
 			if (ftp.isConnected()) {

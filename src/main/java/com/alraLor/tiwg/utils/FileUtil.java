@@ -12,10 +12,6 @@ import java.io.InputStreamReader;
 
 public final class FileUtil {
     /**
-     * A single 512-byte buffer shared by every doByteCopy call.
-     */
-    static byte[] b = new byte[512];
-    /**
      * Returns line lineNumber, counting from 1. It gives null if the file is shorter or lineNumber
      * is below 1, and an empty string if the file cannot be opened.
      */
@@ -67,20 +63,28 @@ public final class FileUtil {
     }
 
     /**
-     * Copies source in 512-byte chunks. Closing out flushes the buffered output to the
-     * destination.
+     * Copies source in 512-byte chunks, through a buffer of each call's own. Closing out flushes
+     * the buffered output to the destination; both streams are closed on error too.
      */
     public static void doByteCopy(File source, String fullDestination) throws IOException {
+         byte[] b = new byte[512];
          BufferedInputStream in = new BufferedInputStream(new FileInputStream(source));
-         BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(fullDestination));
-    
-         // for larger files, we might want to increase the buffer size
-         int numbytes = 0;
-         while ((numbytes = in.read(b, 0, b.length)) != -1) 
-            out.write(b, 0, numbytes);       
-          
-         out.close();
-         in.close();
+         BufferedOutputStream out = null;
+         try {
+             out = new BufferedOutputStream(new FileOutputStream(fullDestination));
+
+             // for larger files, we might want to increase the buffer size
+             int numbytes = 0;
+             while ((numbytes = in.read(b, 0, b.length)) != -1) 
+                out.write(b, 0, numbytes);       
+         } finally {
+             try {
+                 if (out != null)
+                     out.close();
+             } finally {
+                 in.close();
+             }
+         }
     }
     
     public static void main(String [] args) {

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Properties;
 
@@ -12,7 +13,7 @@ import java.util.Properties;
  * constructor loaded last wins for all of them.
  */
 public class PropertyManager {
-	private static Properties props;
+	private static Properties props = new Properties();
 	
 	/**
 	 * Constructor.  If the properties file has already been loaded once, that same instance will be used
@@ -37,12 +38,17 @@ public class PropertyManager {
 	 * @throws IOException
 	 */
 	public PropertyManager(File propFile) throws FileNotFoundException, IOException {
-		// A missing or unreadable file leaves the shared properties untouched, which is null if
+		// A missing or unreadable file leaves the shared properties untouched, which are empty if
 		// nothing was loaded before.
 		if(propFile.exists() && propFile.canRead()) {
 			// Replaces the shared set for all existing instances.
 			props = new Properties();
-			props.load(new FileInputStream(propFile));
+			FileInputStream in = new FileInputStream(propFile);
+			try {
+				props.load(in);
+			} finally {
+				in.close();
+			}
 		}
 	}
 
@@ -56,6 +62,12 @@ public class PropertyManager {
 	
 	private void initialize(String fileClass) throws IOException {
 		props = new Properties();
-		props.load(this.getClass().getResourceAsStream(fileClass));
+		InputStream in = this.getClass().getResourceAsStream(fileClass);
+		try {
+			props.load(in);
+		} finally {
+			if (in != null)
+				in.close();
+		}
 	}
 }

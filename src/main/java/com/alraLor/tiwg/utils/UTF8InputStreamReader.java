@@ -19,8 +19,7 @@ public class UTF8InputStreamReader extends Reader
     int byteptr = 0;
     int numbytes = 0;
     /**
-     * One pushed-back char, used both for the low surrogate of a pair and for the char read ahead
-     * after '\r'.
+     * One pushed-back char: the low surrogate of a pair.
      */
     int hasExtra = 0;
     char extraCh = (char)0;
@@ -167,12 +166,9 @@ public class UTF8InputStreamReader extends Reader
                 if( ch == '\n' ) break;
                 if( ch == '\r')
                 {
-                    // A char after '\r' that is not '\n' is pushed back for the next call.
-                    if( (ch = translate()) != '\n' && ch >= 0 )
-                    {
-                        hasExtra = 1;
-                        extraCh = (char)ch;
-                    }
+                    // A byte after '\r' that is not '\n' is left in the buffer for the next call.
+                    if( (ch = morebyte()) != '\n' && ch >= 0 )
+                        byteptr--;
                     break;
                 }
 

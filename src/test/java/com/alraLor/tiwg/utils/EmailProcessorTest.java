@@ -105,6 +105,16 @@ class EmailProcessorTest {
 	}
 
 	@Test
+	void malformedAddressesAreLeftOut() throws Exception {
+		processor.sendMail(Arrays.asList("not an address@@", "ann@tiwg.test"), Collections.singletonList("cc@@"),
+				"Partly", "body", HOST, FROM, null);
+
+		MimeMessage message = firstOf(1);
+		assertEquals("ann@tiwg.test", addresses(message.getRecipients(RecipientType.TO)));
+		assertNull(message.getRecipients(RecipientType.CC));
+	}
+
+	@Test
 	void noRecipientSendsNothing() throws Exception {
 		processor.sendMail(null, Collections.singletonList("cat@tiwg.test"), "None", "body", HOST, FROM, null);
 		processor.sendMail(new ArrayList(), null, "None", "body", HOST, FROM, "text/html", null);

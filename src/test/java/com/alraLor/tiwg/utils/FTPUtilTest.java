@@ -14,6 +14,12 @@ import java.util.TreeSet;
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.ftplet.Authority;
+import org.apache.ftpserver.ftplet.DefaultFtpReply;
+import org.apache.ftpserver.ftplet.DefaultFtplet;
+import org.apache.ftpserver.ftplet.FtpException;
+import org.apache.ftpserver.ftplet.FtpRequest;
+import org.apache.ftpserver.ftplet.FtpSession;
+import org.apache.ftpserver.ftplet.FtpletResult;
 import org.apache.ftpserver.ftplet.UserManager;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
@@ -24,7 +30,10 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Runs FTPUtil against Apache FtpServer on 127.0.0.1 port 21, the port FTPUtil connects to. */
+/**
+ * Runs FTPUtil against Apache FtpServer on 127.0.0.1 port 21, the port FTPUtil connects to. The
+ * server refuses to send any file named refused.txt.
+ */
 class FTPUtilTest {
 
 	private static final String HOST = "127.0.0.1", USER = "tiwg", PASSWORD = "secret";
@@ -51,6 +60,14 @@ class FTPUtilTest {
 		user.setAuthorities(Collections.<Authority>singletonList(new WritePermission()));
 		users.save(user);
 		factory.setUserManager(users);
+		factory.getFtplets().put("refuse", new DefaultFtplet() {
+			public FtpletResult onDownloadStart(FtpSession session, FtpRequest request) throws FtpException, IOException {
+				if (!request.getArgument().equals("refused.txt"))
+					return FtpletResult.DEFAULT;
+				session.write(new DefaultFtpReply(550, "Refused."));
+				return FtpletResult.SKIP;
+			}
+		});
 		server = factory.createServer();
 		server.start();
 	}
@@ -100,6 +117,18 @@ class FTPUtilTest {
 		FTPUtil.getDataFiles(HOST, USER, PASSWORD, "/range", local.toString(), daysAgo(7), daysAgo(3));
 		assertEquals(Collections.singleton("mid.txt"), names(local));
 		assertEquals(mid.lastModified(), local.resolve("mid.txt").toFile().lastModified());
+	}
+
+	@Test
+	void getDataFilesReportsAFileTheServerRefuses() throws IOException {
+		serverFile("refuse", "ok.txt", 0);
+		serverFile("refuse", "refused.txt", 0);
+		File range = Files.createDirectory(local.resolve("range")).toFile();
+		assertThrows(IOException.class, () -> FTPUtil.getDataFiles(HOST, USER, PASSWORD, "/refuse", range.getPath(), daysAgo(1), daysAgo(-1)));
+		assertEquals(Collections.singleton("ok.txt"), names(range.toPath()));
+		IOException e = assertThrows(IOException.class, () -> FTPUtil.getDataFiles(HOST, USER, PASSWORD, "/refuse", local.toString()));
+		assertTrue(e.getMessage().endsWith(" refused.txt"));
+		assertEquals(new TreeSet<>(Arrays.asList("ok.txt", "range")), names(local));
 	}
 
 	@Test

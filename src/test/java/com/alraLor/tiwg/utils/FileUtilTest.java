@@ -4,8 +4,10 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.Random;
 
 import org.junit.jupiter.api.Test;
@@ -41,5 +43,25 @@ class FileUtilTest {
 		File copy = dir.resolve("copy.bin").toFile();
 		FileUtil.doByteCopy(source.toFile(), copy.getPath());
 		assertArrayEquals(data, Files.readAllBytes(copy.toPath()));
+	}
+
+	@Test
+	void doByteCopyRunsSafelyInTwoThreads() throws Exception {
+		byte[] xs = new byte[1 << 22], ys = new byte[1 << 22];
+		Arrays.fill(xs, (byte) 'x');
+		Arrays.fill(ys, (byte) 'y');
+		File x = Files.write(dir.resolve("x.bin"), xs).toFile(), y = Files.write(dir.resolve("y.bin"), ys).toFile();
+		Thread other = new Thread(() -> {
+			try {
+				FileUtil.doByteCopy(x, dir.resolve("x.copy").toString());
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		});
+		other.start();
+		FileUtil.doByteCopy(y, dir.resolve("y.copy").toString());
+		other.join();
+		assertArrayEquals(xs, Files.readAllBytes(dir.resolve("x.copy")));
+		assertArrayEquals(ys, Files.readAllBytes(dir.resolve("y.copy")));
 	}
 }

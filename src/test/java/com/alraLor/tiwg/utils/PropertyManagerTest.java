@@ -15,6 +15,9 @@ class PropertyManagerTest {
 	/** The properties are shared by all instances, so the loads run in this order in one test. */
 	@Test
 	void loadsFromClasspathThenFile(@TempDir Path dir) throws IOException {
+		// A missing file loads nothing, and nothing was loaded before.
+		assertNull(new PropertyManager(dir.resolve("missing.properties").toFile()).getProperty("source"));
+
 		PropertyManager fromClasspath = new PropertyManager("/com/alraLor/tiwg/utils/test.properties");
 		assertEquals("classpath", fromClasspath.getProperty("source"));
 
