@@ -38,15 +38,7 @@ public class FTPUtil
 				 if (file == null) {
 					 continue;
 				 }
-				 FileOutputStream fos = new FileOutputStream(file);
-				boolean retrieved;
-				try {
-					retrieved = ftp.retrieveFile(files[i].getName(), fos);
-				} finally {
-					fos.close();
-				}
-				if (!retrieved) {
-					file.delete();
+				if (!retrieve(ftp, files[i].getName(), file)) {
 					refused += " " + files[i].getName();
 					continue;
 				}
@@ -84,15 +76,7 @@ public class FTPUtil
 				if (file == null) {
 					continue;
 				}
-				FileOutputStream fos = new FileOutputStream(file);
-				boolean retrieved;
-				try {
-					retrieved = ftp.retrieveFile(files[i].getName(), fos);
-				} finally {
-					fos.close();
-				}
-				if (!retrieved) {
-					file.delete();
+				if (!retrieve(ftp, files[i].getName(), file)) {
 					refused += " " + files[i].getName();
 					continue;
 				}
@@ -122,6 +106,23 @@ public class FTPUtil
             return null;
         }
         return new File(destinationFolder + File.separator + name);
+    }
+
+    /**
+     * Downloads name into file. A file the server does not send is deleted and false returned.
+     */
+    private static boolean retrieve(FTPClient ftp, String name, File file) throws IOException {
+        FileOutputStream fos = new FileOutputStream(file);
+        boolean retrieved;
+        try {
+            retrieved = ftp.retrieveFile(name, fos);
+        } finally {
+            fos.close();
+        }
+        if (!retrieved) {
+            file.delete();
+        }
+        return retrieved;
     }
 
     /**
