@@ -8,6 +8,7 @@ import java.net.SocketException;
 import java.util.Calendar;
 import java.util.Date;
 
+import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPFile;
 import org.apache.log4j.Logger;
@@ -277,9 +278,8 @@ public class FTPUtil
 	if (!success) {
 		logger.debug("Changing directory to " + folder + " failed!!!!");
 	}
-	// compressed transfer mode, binary file type
-	ftp.setFileTransferMode(12);
-	ftp.setFileType(2);
+	ftp.setFileTransferMode(FTP.COMPRESSED_TRANSFER_MODE);
+	ftp.setFileType(FTP.BINARY_FILE_TYPE);
 	FileInputStream stream = null;
 	for (int i = 0; files != null && i < files.length; i++) {
 		stream = new FileInputStream(files[i]);
