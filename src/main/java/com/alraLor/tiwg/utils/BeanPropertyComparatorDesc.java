@@ -12,7 +12,7 @@ public class BeanPropertyComparatorDesc implements Comparator {
 	private Comparator comparator;
 
 	public BeanPropertyComparatorDesc(String property) {
-		this(property, (Comparator) null);
+		this(property, null);
 	}
 
 	public BeanPropertyComparatorDesc(String property, Comparator comparator) {

@@ -53,7 +53,7 @@ public class PropertyManager {
 	}
 
 	public String getProperty(String key) {
-		return (String) props.getProperty(key);	
+		return props.getProperty(key);	
 	}
 
 	public Enumeration getPropertyNames() {
