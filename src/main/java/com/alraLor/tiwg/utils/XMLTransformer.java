@@ -10,7 +10,6 @@ import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
 
 import org.jdom.Document;
-import org.jdom.output.XMLOutputter;
 import org.jdom.transform.JDOMSource;
 
 public class XMLTransformer {
@@ -19,8 +18,6 @@ public class XMLTransformer {
 		
 		JDOMSource source = new JDOMSource(document); 
 		
-		
-		XMLOutputter outputter = new XMLOutputter(); 
 		
 		TransformerFactory transformerFactory = TransformerFactory.newInstance();
 		// The stylesheet is compiled again on every call. A StreamSource built from a File
