@@ -217,13 +217,13 @@ public class DateFormatter
    */
   public static String convertGregorianCalendarToString(GregorianCalendar inputDate)
   {
-          String gc=null;
+          String dateString=null;
           java.util.Date thisDate=inputDate.getTime();
           // This is formatted in the JVM's default time zone, not the calendar's own zone, so a
           // calendar set to another zone can print a different day.
           SimpleDateFormat sdf=new SimpleDateFormat("MM/dd/yyyy",Locale.US);
-          gc=sdf.format(thisDate);
-          return gc;
+          dateString=sdf.format(thisDate);
+          return dateString;
   } // end convertGregorianCalendarToString method
 
 
