@@ -24,7 +24,7 @@ public class PropertyManager {
 	public PropertyManager(String propFileClassPath) throws IOException {
 		// Only loads when nothing is loaded yet, so a later path argument is ignored once any
 		// properties exist.
-		if(props == null || props.isEmpty()) {
+		if(props.isEmpty()) {
 			initialize(propFileClassPath);
 		}
 	}
